@@ -1,0 +1,4 @@
+package com.landeza.pokerclock;
+
+public class CreateQuickStructures {
+}
