@@ -27,6 +27,7 @@ public class ContainerData {
 	public static ArrayList getStructures(String structureFileName) {
 
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		fabrique.setNamespaceAware(true);
 		SAXParser parseur = null;
 		ArrayList lstStructures = null;
 
@@ -68,6 +69,7 @@ public class ContainerData {
 	public static ArrayList<Tournament> getMyStructures() {
 
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		fabrique.setNamespaceAware(true);
 		SAXParser parseur = null;
 		
 		ArrayList<Tournament> lstTournaments = null;
