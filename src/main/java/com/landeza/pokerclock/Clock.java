@@ -82,7 +82,7 @@ public class Clock extends Activity {
 				setCompteurGlobal2();
 				if (isLastLevel()) {
 					txtChrono.setText("00:00");
-					level.setText(getString(R.string.txtLevel) + cptLevel + " " + getString(R.string.txtLastLevel));
+					level.setText(getString(R.string.txtLevel) + " " + cptLevel + " " + getString(R.string.txtLastLevel));
 				} else
 					setDecompte();
 			}

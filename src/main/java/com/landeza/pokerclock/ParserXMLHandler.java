@@ -36,7 +36,6 @@ public class ParserXMLHandler extends DefaultHandler{
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		lstStructures = new ArrayList<Structure>();
-		lstLevels = new ArrayList<String>();
 		
 	}
 
@@ -48,6 +47,7 @@ public class ParserXMLHandler extends DefaultHandler{
 		// and the current structure is saved in currentStructure
 		if (localName.equalsIgnoreCase(STRUCTURE)) {
 			currentStructure = new Structure();
+			lstLevels = new ArrayList<String>();
 			inItem = true;
 			
 			
