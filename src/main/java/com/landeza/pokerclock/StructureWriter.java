@@ -25,12 +25,14 @@ public class StructureWriter {
 	/**
 	 * Rewrites the whole file for one structure: an existing file is first renamed to
 	 * "<name>.old", the new XML is written under the original name, and the backup is deleted only
-	 * after a successful write. Exceptions are swallowed here, so callers never see a failure.
+	 * after a successful write. On a failure the partly written file is deleted and the backup takes
+	 * its name again. Exceptions are swallowed here, so callers never see a failure.
 	 */
 	public static void  writeStructure(Structure structure, String xmlFileName) throws Exception {
 		String xmlFileNameOld = "";
 		boolean oldFileFound = true;
 		File xmlfile = new File(Constantes.FOLDER_STRUCTURES_SD +xmlFileName);
+		FileOutputStream fileos = null;
 		// si le fichier existe, on
 
 		try {
@@ -50,7 +52,7 @@ public class StructureWriter {
 			// anyway.
 			newxmlfile.createNewFile();
 		    //on ecrit dans ce nouveau fichier
-		    FileOutputStream fileos = new FileOutputStream(newxmlfile);
+		    fileos = new FileOutputStream(newxmlfile);
 		    
 		    XmlSerializer xmlSerializer = Xml.newSerializer();
 		    xmlSerializer.setOutput(fileos, "UTF-8");
@@ -109,8 +111,6 @@ public class StructureWriter {
 		    
 		    xmlSerializer.endDocument();
 		    xmlSerializer.flush();
-		    // The stream is closed only on the success path; on an exception it stays open until
-		    // collected.
 		    fileos.close();
 		    
 		   
@@ -119,16 +119,17 @@ public class StructureWriter {
 		    	deleteOldXml(xmlFileNameOld);
 		    }
 		} catch (Exception e) {
-			// Restores the backup only when the original name is free; a partly written new file
-			// still exists at that point, so the backup is left as "<name>.old".
+			if (fileos != null) {
+				fileos.close();
+			}
+			// Restores the backup in place of the partly written new file.
 			if (oldFileFound) {
 				// On reprend le vieux fichier
 				File newFile = new File(Constantes.FOLDER_STRUCTURES_SD + xmlFileName);
-				if (!newFile.exists()) {
-					File oldFile = new File(Constantes.FOLDER_STRUCTURES_SD + xmlFileNameOld);
-					if (oldFile.exists()) {
-						oldFile.renameTo(newFile);
-					}
+				File oldFile = new File(Constantes.FOLDER_STRUCTURES_SD + xmlFileNameOld);
+				if (oldFile.exists()) {
+					newFile.delete();
+					oldFile.renameTo(newFile);
 				}
 			}		
 		}

@@ -234,9 +234,10 @@ public class TournamentsTest {
 	}
 
 	@Test
-	public void writtenStructureIsReadBackWithEveryField() throws Exception {
+	public void writtenStructureIsReadBackWithEveryFieldAndAFailedWriteKeepsIt() throws Exception {
 		TestFiles.write("w.xml", 4, 30, "KnockOut", "10/20", "20/40");
 		Structure written = TestFiles.write("w.xml", 14, 60, "ShootOut", "15/30", "25/50", "50/100");
+		StructureWriter.writeStructure(new Structure(), "w.xml");
 
 		ArrayList<Tournament> tournaments = ContainerData.getMyStructures();
 		assertEquals(1, tournaments.size());
