@@ -15,6 +15,7 @@ import android.widget.Chronometer;
 import android.widget.Chronometer.OnChronometerTickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -56,13 +57,20 @@ public class Clock extends Activity {
 		
 		structureFileName = extras.getString("structureFileName");
 		
-		if (structureFileName != null && ! "".equals(structureFileName)) {
-			lstStructures = ContainerData.getStructures(structureFileName);
-			structure = lstStructures.get(0);
-		} else {
-			int selectedTab = extras.getInt("selectedTab");
-			lstStructures = ContainerData.getStructures(null);
-			structure = lstStructures.get(selectedTab);
+		try {
+			if (structureFileName != null && ! "".equals(structureFileName)) {
+				lstStructures = ContainerData.getStructures(structureFileName);
+				structure = lstStructures.get(0);
+			} else {
+				int selectedTab = extras.getInt("selectedTab");
+				lstStructures = ContainerData.getStructures(null);
+				structure = lstStructures.get(selectedTab);
+			}
+		} catch (Exception e) {
+			// The structures file is missing or unreadable
+			Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		level = (TextView) findViewById(R.id.txtLevel);

@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -83,6 +84,12 @@ public class EditTournament extends Activity {
 		// Retrieve the structure to initialize the view
 		else {
 			lstStructures = ContainerData.getStructures(xmlFileName);
+			if (lstStructures == null) {
+				// The structure file is missing or unreadable
+				Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			structure = lstStructures.get(0);
 
 			valuePlayers.setText(structure.getNbPlayers());

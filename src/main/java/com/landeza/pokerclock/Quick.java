@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -55,6 +56,12 @@ public class Quick extends TabActivity {
 		// GET DATA FROM COLLECTOR
 		// Begin with default location. lsructures==null
 		lstStructures = ContainerData.getStructures(null);
+		if (lstStructures == null) {
+			// The structures file is missing or unreadable
+			Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		// Begin TABS configuration
 		tabs = (TabHost) findViewById(android.R.id.tabhost);

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,21 @@ public class QuickClockTest {
 
 		controller.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void missingQuickStructuresFileClosesQuickAndClockWithAMessage() {
+		Quick quick = startQuick();
+		new File(Constantes.FOLDER_APP + "quickStructures.xml").delete();
+		quick.findViewById(R.id.startgame).performClick();
+		// A device goes on from onCreate straight to onDestroy when the activity finishes there.
+		Clock clock = Robolectric.buildActivity(Clock.class, shadowOf(quick).getNextStartedActivity()).create().get();
+		assertTrue(clock.isFinishing());
+		assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		assertTrue(Robolectric.buildActivity(Quick.class).setup().get().isFinishing());
+		assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
 	}
 
 	private Clock startClockOnFile() throws Exception {

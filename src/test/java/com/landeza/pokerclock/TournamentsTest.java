@@ -190,6 +190,16 @@ public class TournamentsTest {
 	}
 
 	@Test
+	public void editingAStructureWhoseFileIsGoneClosesWithAMessage() throws Exception {
+		TestFiles.write("friday.xml", 19, 60, "ReBuy", "10/20", "20/40");
+		Tournaments tournaments = openTournaments();
+		new File(Constantes.FOLDER_STRUCTURES_SD + "friday.xml").delete();
+		rowAction(tournaments, "friday.xml", EDIT);
+		assertTrue(next(tournaments, EditTournament.class).isFinishing());
+		assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void nameDialogTakesTheGeneratedNameWhenEmptyAndCancelSavesNothing() {
 		new File(Constantes.FOLDER_STRUCTURES_SD).mkdirs();
 		Intent intent = new Intent().putExtra("xmlFileName", "");
