@@ -120,6 +120,7 @@ public class Clock extends Activity {
 		mChrono.start();
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "ForceScreenON");
+		wl.setReferenceCounted(false);
 		wl.acquire();
 	}
 
@@ -275,6 +276,18 @@ public class Clock extends Activity {
 	}
 
 	PowerManager.WakeLock wl;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		wl.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
+	}
 
 	@Override
 	protected void onDestroy() {

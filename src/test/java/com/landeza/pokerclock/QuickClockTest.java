@@ -145,6 +145,10 @@ public class QuickClockTest {
 		assertNotEquals("09:59", text(clock, R.id.txtChronoTime));
 		assertEquals(R.drawable.pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
