@@ -54,7 +54,11 @@ public class ContainerData {
 			if (in == null) {
 				Log.e("erreur android", "null");
 			} else {
-				parseur.parse(in, gestionnaire);
+				try {
+					parseur.parse(in, gestionnaire);
+				} finally {
+					in.close();
+				}
 				lstStructures = ((ParserXMLHandler) gestionnaire).getData();
 			}
 		} catch (SAXException e) {
@@ -96,8 +100,15 @@ public class ContainerData {
 	            		if (in == null) {
 	        				Log.e("erreur android", "null");
 	        			} else {
-	        				// parse 1 file
-	        				parseur.parse(in, gestionnaire);
+	        				// parse 1 file; a malformed one is left out of the list
+	        				try {
+	        					parseur.parse(in, gestionnaire);
+	        				} catch (SAXException e) {
+	        					e.printStackTrace();
+	        					continue;
+	        				} finally {
+	        					in.close();
+	        				}
 	        				// get the structure from XML
 	        				ArrayList<Structure> lstStructures = ((ParserXMLHandler) gestionnaire).getData();
 	        				Tournament t = new Tournament();
@@ -112,8 +123,6 @@ public class ContainerData {
 	    	        }
 	            }
 	        }
-		} catch (SAXException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
