@@ -250,9 +250,9 @@ public class Clock extends Activity {
 				nextBlind.setText("N/A");
 			} else {
 				nextBlind.setText(structure.getLevels().get(cptLevel));
-				if (cptLevel != 1) {
-					pauseAtLevel();
-				}
+			}
+			if (cptLevel != 1) {
+				pauseAtLevel();
 			}
 		}
 	}

@@ -60,9 +60,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 	        setListAdapter(m_adapter);        	
             
         } catch (Exception e) {
-        	// Log.e throws on a null message, so an exception without a message escapes this
-        	// catch.
-        	Log.e("Notes.java", e.getMessage());
+        	Log.e("Notes.java", e.toString());
         	Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
         	finish(); 
         }
@@ -123,9 +121,9 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 	                    stackText.setText(getString(R.string.stack) + " : " + note.getStructure().getStack());
 		        	}
 		        	if (blindText != null) {
-	                    // Shows only the first level; an empty level list throws here and the
-	                    // exception is caught, leaving the row half filled.
-	                    blindText.setText(getString(R.string.blind) + " : " + String.valueOf(note.getStructure().getLevels().get(0)));   
+	                    // Shows only the first level, or "N/A" when there is none.
+	                    ArrayList<String> levels = note.getStructure().getLevels();
+	                    blindText.setText(getString(R.string.blind) + " : " + (levels.isEmpty() ? "N/A" : levels.get(0)));   
 		        	}
 		        }
 			} catch (Exception e) {
@@ -247,7 +245,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 		    }
 			}).create().show();
 		} catch (Exception e) {
-			Log.e("Notes.java", e.getMessage());
+			Log.e("Notes.java", e.toString());
 		}
 	}
 

@@ -13,11 +13,11 @@ public class Utils {
 	}
 	
 	/**
-	 * Builds a name from the current time, for example 20240105031522123 + ".xml". The "hh"
-	 * pattern is the 12-hour clock without AM/PM, so morning and evening times can collide.
+	 * Builds a name from the current time, for example 20240105151522123 + ".xml", on the 24-hour
+	 * clock.
 	 */
 	public static String getTmpNoteName(String extension) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		return sdf.format(new Date()) + extension;
 	}
 
