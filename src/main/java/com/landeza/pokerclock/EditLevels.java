@@ -241,7 +241,7 @@ public class EditLevels extends Activity {
 			lparamsEdit.setMargins(0, 0, 30, 0);
 			// Places the edit icon just left of the delete icon, so the delete icon's id must be
 			// set before this rule is added.
-			lparamsEdit.addRule(RelativeLayout.LEFT_OF, (imgViewDelete.getId()));
+			lparamsEdit.addRule(RelativeLayout.LEFT_OF, imgViewDelete.getId());
 			imgViewEdit.setLayoutParams(lparamsEdit);
 			imgViewEdit.setOnClickListener(new OnClickListener() {
 				@Override
@@ -287,7 +287,7 @@ public class EditLevels extends Activity {
 		int nbLines = lv.getChildCount();
 
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			currentLineForSave = (View) lv.getChildAt(i);
+			currentLineForSave = lv.getChildAt(i);
 			int nbChilds = ((RelativeLayout) currentLineForSave)
 					.getChildCount();
 			for (int y = 0; y < nbChilds; y++) {
@@ -382,7 +382,7 @@ public class EditLevels extends Activity {
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lparamsEdit.setMargins(0, 0, 30, 0);
 				lparamsEdit.addRule(RelativeLayout.LEFT_OF,
-						(imgViewDelete.getId()));
+						imgViewDelete.getId());
 				imgViewEdit.setLayoutParams(lparamsEdit);
 				imgViewEdit.setOnClickListener(new OnClickListener() {
 					@Override

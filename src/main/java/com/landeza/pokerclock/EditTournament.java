@@ -65,7 +65,7 @@ public class EditTournament extends Activity {
 
 		// Retrieve external parameters if any
 		Bundle mBundle = getIntent().getExtras();
-		xmlFileName = (String) mBundle.getString("xmlFileName");
+		xmlFileName = mBundle.getString("xmlFileName");
 
 		// If the parameter is empty, it is a new structure so initialize
 		// default field and create a blank structure
@@ -97,7 +97,7 @@ public class EditTournament extends Activity {
 			if (structure.getLevels() != null && structure.getLevels().size() > 0) {
 
 				// Only display the first blind level
-				valueBlind.setText((CharSequence) structure.getLevels().get(0));
+				valueBlind.setText(structure.getLevels().get(0));
 			} else {
 				valueBlind.setText("N/A");
 			}
@@ -147,7 +147,7 @@ public class EditTournament extends Activity {
 
 		// A back press with no result returns a null Intent, and the current levels are kept.
 		if (retourIntent != null) {
-			lstLevels = (ArrayList<String>) retourIntent.getExtras()
+			lstLevels = retourIntent.getExtras()
 					.getStringArrayList("lstLevels");
 			// Only display the first value
 			if (lstLevels != null && lstLevels.size() > 0) {

@@ -71,7 +71,7 @@ public class ParserXMLHandler extends DefaultHandler{
 			buffer = null;
 		}
 		if (localName.equalsIgnoreCase(TYPE) && inItem) {
-			currentStructure.setType((buffer.toString()));
+			currentStructure.setType(buffer.toString());
 			buffer = null;
 		}
 		if (localName.equalsIgnoreCase(DURATION) && inItem) {

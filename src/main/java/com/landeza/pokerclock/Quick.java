@@ -150,7 +150,7 @@ public class Quick extends TabActivity {
 
 			valuePlayers.setText(structure.getNbPlayers());
 			valueStack.setText(structure.getStack());
-			valueBlind.setText((CharSequence) structure.getLevels().get(0));
+			valueBlind.setText(structure.getLevels().get(0));
 			valueLevelDuration.setText(String.valueOf(structure.getMinutesLevel() + 1));
 			valueDuration.setText(structure.getDuration());
 			valueType.setText(structure.getType());
@@ -166,7 +166,7 @@ public class Quick extends TabActivity {
 
 			valuePlayers2.setText(structure.getNbPlayers());
 			valueStack2.setText(structure.getStack());
-			valueBlind2.setText((CharSequence) structure.getLevels().get(0));
+			valueBlind2.setText(structure.getLevels().get(0));
 			valueLevelDuration2.setText(String.valueOf(structure.getMinutesLevel() + 1));
 			valueDuration2.setText(structure.getDuration());
 			valueType2.setText(structure.getType());
@@ -182,7 +182,7 @@ public class Quick extends TabActivity {
 
 			valuePlayers3.setText(structure.getNbPlayers());
 			valueStack3.setText(structure.getStack());
-			valueBlind3.setText((CharSequence) structure.getLevels().get(0));
+			valueBlind3.setText(structure.getLevels().get(0));
 			valueLevelDuration3.setText(String.valueOf(structure.getMinutesLevel() + 1));
 			valueDuration3.setText(structure.getDuration());
 			valueType3.setText(structure.getType());

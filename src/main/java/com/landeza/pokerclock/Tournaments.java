@@ -162,7 +162,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 		
 		try {
 			
-			final Tournament tournament = ((Tournament)l.getAdapter().getItem(position));
+			final Tournament tournament = (Tournament) l.getAdapter().getItem(position);
 			new AlertDialog.Builder(this)
 		    .setTitle(R.string.structureAction)
 		    .setItems(R.array.actionNotes, new DialogInterface.OnClickListener() {
