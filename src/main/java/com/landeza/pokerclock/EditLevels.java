@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -146,9 +145,7 @@ public class EditLevels extends Activity {
 			int currentItem) {
 
 		Context cont = new ContextThemeWrapper(this, R.style.ThemeDialogCustom);
-		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View deleteDialogView = View.inflate(new ContextThemeWrapper(this,
-				R.style.ThemeDialogCustom), R.layout.wheel, null);
+		View deleteDialogView = View.inflate(cont, R.layout.wheel, null);
 
 		myWheel = (WheelView) deleteDialogView.findViewById(R.id.hour);
 		myWheel.setViewAdapter(adapter);
@@ -284,7 +281,6 @@ public class EditLevels extends Activity {
 		View currentLineForSave;
 
 		LinearLayout lv = (LinearLayout) findViewById(R.id.levelGlobal);
-		int nbLines = lv.getChildCount();
 
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			currentLineForSave = lv.getChildAt(i);

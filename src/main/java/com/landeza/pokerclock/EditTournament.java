@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -174,9 +173,7 @@ public class EditTournament extends Activity {
 	private void prepareAlertDialog(String title, AbstractWheelAdapter adapter) {
 
 		Context cont = new ContextThemeWrapper(this, R.style.ThemeDialogCustom);
-		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View deleteDialogView = View.inflate(new ContextThemeWrapper(this,
-				R.style.ThemeDialogCustom), R.layout.wheel, null);
+		View deleteDialogView = View.inflate(cont, R.layout.wheel, null);
 
 		myWheel = (WheelView) deleteDialogView.findViewById(R.id.hour);
 		myWheel.setViewAdapter(adapter);

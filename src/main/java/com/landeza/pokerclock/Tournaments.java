@@ -68,15 +68,9 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
     
     private class OrderAdapter extends ArrayAdapter<Tournament> {
 
-		@SuppressWarnings("unchecked")
 		public OrderAdapter(Context context, int textViewResourceId, ArrayList<Tournament> items) {
 			super(context, textViewResourceId, items);
-			
-			try {
-				this.items = items;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			this.items = items;
 		}
 
 		@Override
@@ -199,8 +193,6 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 
 				} else if (which == 2) {
 
-					String item = itemSelected;
-
 					AlertDialog.Builder builder = new AlertDialog.Builder(Tournaments.this);
 					
 					// Get the layout inflater
@@ -212,7 +204,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 					dialogConfirm.show();
 
 					TextView txt = (TextView)layout.findViewById(R.id.txtName);
-					txt.setText("(" + item + ")");
+					txt.setText("(" + itemSelected + ")");
 					
 					Button btnYes = (Button)layout.findViewById(R.id.btnYes);
 					Button btnNo = (Button)layout.findViewById(R.id.btnNo);
