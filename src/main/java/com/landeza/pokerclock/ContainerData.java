@@ -48,7 +48,7 @@ public class ContainerData {
 				in = getInputStreamFromFile(Constantes.FOLDER_STRUCTURES_SD + structureFileName);
 			// the default quick structures file
 			} else {
-				in = getInputStreamFromFile(Constantes.FOLDER_APP+"quickStructures.xml");
+				in = getInputStreamFromFile(Constantes.FOLDER_APP + CreateQuickStructures.QUICK_STRUCTURES);
 			}
 			
 			if (in == null) {

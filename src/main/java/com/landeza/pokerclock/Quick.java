@@ -139,14 +139,14 @@ public class Quick extends TabActivity {
 		selectedTab = tabhost.getCurrentTab();
 		Structure structure;
 
-		if (tabhost.getCurrentTab() == 0) {
+		if (tabhost.getCurrentTab() == Constantes.TAB_QUICK) {
 			valuePlayers = (TextView) findViewById(R.id.valuePlayers);
 			valueStack = (TextView) findViewById(R.id.valueStack);
 			valueBlind = (TextView) findViewById(R.id.valueBlind);
 			valueLevelDuration = (TextView) findViewById(R.id.valueLevelDuration);
 			valueDuration = (TextView) findViewById(R.id.valueDuration);
 			valueType = (TextView) findViewById(R.id.valueType);
-			structure = lstStructures.get(0);
+			structure = lstStructures.get(Constantes.TAB_QUICK);
 
 			valuePlayers.setText(structure.getNbPlayers());
 			valueStack.setText(structure.getStack());
@@ -155,14 +155,14 @@ public class Quick extends TabActivity {
 			valueDuration.setText(structure.getDuration());
 			valueType.setText(structure.getType());
 
-		} else if (tabhost.getCurrentTab() == 1) {
+		} else if (tabhost.getCurrentTab() == Constantes.TAB_MEDIUM) {
 			valuePlayers2 = (TextView) findViewById(R.id.valuePlayers2);
 			valueStack2 = (TextView) findViewById(R.id.valueStack2);
 			valueBlind2 = (TextView) findViewById(R.id.valueBlind2);
 			valueLevelDuration2 = (TextView) findViewById(R.id.valueLevelDuration2);
 			valueDuration2 = (TextView) findViewById(R.id.valueDuration2);
 			valueType2 = (TextView) findViewById(R.id.valueType2);
-			structure = lstStructures.get(1);
+			structure = lstStructures.get(Constantes.TAB_MEDIUM);
 
 			valuePlayers2.setText(structure.getNbPlayers());
 			valueStack2.setText(structure.getStack());
@@ -171,14 +171,14 @@ public class Quick extends TabActivity {
 			valueDuration2.setText(structure.getDuration());
 			valueType2.setText(structure.getType());
 
-		} else if (tabhost.getCurrentTab() == 2) {
+		} else if (tabhost.getCurrentTab() == Constantes.TAB_SLOW) {
 			valuePlayers3 = (TextView) findViewById(R.id.valuePlayers3);
 			valueStack3 = (TextView) findViewById(R.id.valueStack3);
 			valueBlind3 = (TextView) findViewById(R.id.valueBlind3);
 			valueLevelDuration3 = (TextView) findViewById(R.id.valueLevelDuration3);
 			valueDuration3 = (TextView) findViewById(R.id.valueDuration3);
 			valueType3 = (TextView) findViewById(R.id.valueType3);
-			structure = lstStructures.get(2);
+			structure = lstStructures.get(Constantes.TAB_SLOW);
 
 			valuePlayers3.setText(structure.getNbPlayers());
 			valueStack3.setText(structure.getStack());
