@@ -86,8 +86,8 @@ public class Clock extends Activity {
 		
 		mChrono.setOnChronometerTickListener(new OnChronometerTickListener() {
 
-			public void onChronometerTick(Chronometer arg0) {
-				setCompteurGlobal2();
+			public void onChronometerTick(Chronometer chronometer) {
+				incrementCompteurGlobal();
 				if (isLastLevel()) {
 					txtChrono.setText("00:00");
 					level.setText(getString(R.string.txtLevel) + " " + cptLevel + " " + getString(R.string.txtLastLevel));
@@ -189,7 +189,7 @@ public class Clock extends Activity {
 		txtCptGlobal.setText(asText);
 	}
 
-	private void setCompteurGlobal2() {
+	private void incrementCompteurGlobal() {
 		secondesGlobales++;
 		
 		if (secondesGlobales == 60) {

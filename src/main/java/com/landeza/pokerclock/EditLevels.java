@@ -70,7 +70,7 @@ public class EditLevels extends Activity {
 	 * Every level offered on the wheel, as "small/big" blinds; wheel positions index straight into
 	 * this array.
 	 */
-	private String[] levelDuration;
+	private String[] blindLevels;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class EditLevels extends Activity {
 		populateExistingLevels();
 
 		
-		levelDuration = new String[]{"5/10","10/20","15/30","20/40","25/50","30/60","35/70","40/80",
+		blindLevels = new String[]{"5/10","10/20","15/30","20/40","25/50","30/60","35/70","40/80",
                 "50/100","60/120","75/150","80/160","100/200","125/250","150/300","200/400",
                 "250/500","300/600","350/700","400/800","500/1000","600/1200","700/1400","800/1600",
                 "900/1800","1000/2000","1100/2200","1200/2400","1250/2500","1400/2800","1500/3000","1600/3200",
@@ -108,9 +108,9 @@ public class EditLevels extends Activity {
                 "5000/10000","6000/12000","7000/14000","8000/16000","9000/18000","10000/20000","15000/30000","20000/40000",
                 "25000/50000","30000/60000","35000/70000","40000/80000","50000/100000","80000/160000","100000/200000"};
 		
-		// Built after populateExistingLevels, which only reads levelDuration from click listeners,
+		// Built after populateExistingLevels, which only reads blindLevels from click listeners,
 		// so the array is set by the time a user can tap.
-		wheelAdapter = new ArrayWheelAdapter<String>(this, levelDuration);
+		wheelAdapter = new ArrayWheelAdapter<String>(this, blindLevels);
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class EditLevels extends Activity {
 			int currentItem) {
 
 		Context cont = new ContextThemeWrapper(this, R.style.ThemeDialogCustom);
-		View deleteDialogView = View.inflate(cont, R.layout.wheel, null);
+		View wheelDialogView = View.inflate(cont, R.layout.wheel, null);
 
-		myWheel = (WheelView) deleteDialogView.findViewById(R.id.hour);
+		myWheel = (WheelView) wheelDialogView.findViewById(R.id.hour);
 		myWheel.setViewAdapter(adapter);
 		// -1 means no preselection; any other value must be a valid index into the adapter.
 		if (currentItem != -1) {
@@ -155,19 +155,19 @@ public class EditLevels extends Activity {
 		}
 
 		AlertDialog.Builder adb = new AlertDialog.Builder(cont);
-		adb.setView(deleteDialogView);
+		adb.setView(wheelDialogView);
 		alertDialog = adb.create();
 
-		ImageButton b = (ImageButton) deleteDialogView.findViewById(R.id.bSave);
-		ImageButton c = (ImageButton) deleteDialogView
+		ImageButton btnSave = (ImageButton) wheelDialogView.findViewById(R.id.bSave);
+		ImageButton btnCancel = (ImageButton) wheelDialogView
 				.findViewById(R.id.bCancel);
 
-		b.setOnClickListener(save_button_click_listener);
-		c.setOnClickListener(cancel_button_click_listener);
+		btnSave.setOnClickListener(save_button_click_listener);
+		btnCancel.setOnClickListener(cancel_button_click_listener);
 
 		alertDialog.show();
 
-		wheelTitle = (TextView) deleteDialogView.findViewById(R.id.wheelTitle);
+		wheelTitle = (TextView) wheelDialogView.findViewById(R.id.wheelTitle);
 		wheelTitle.setText(title);
 	}
 
@@ -249,7 +249,7 @@ public class EditLevels extends Activity {
 					// get the textview id linked to the image view
 					idValueToEdit = (Integer) lstIdTxtView.get(positionEdit);
 
-					// Opens the wheel on the current value; values not in levelDuration fall back
+					// Opens the wheel on the current value; values not in blindLevels fall back
 					// to position 0.
 					TextView currentTextView = (TextView) findViewById(idValueToEdit);
 					prepareAlertDialog(
@@ -316,7 +316,7 @@ public class EditLevels extends Activity {
 	private OnClickListener save_button_click_listener = new OnClickListener() {
 		public void onClick(View v) {
 			// Get the value that has been chosen in the wheel
-			valueLevel = levelDuration[myWheel.getCurrentItem()];
+			valueLevel = blindLevels[myWheel.getCurrentItem()];
 
 			// If it is adding a new level.
 			if (getString(R.string.wheelTitleAddLevel).equals(
@@ -432,8 +432,8 @@ public class EditLevels extends Activity {
 	 */
 	private int getItemPositionInWheel(String valueToFind) {
 		int result = 0;
-		for (int i = 0; i < levelDuration.length; i++) {
-			if (valueToFind.equals(levelDuration[i])) {
+		for (int i = 0; i < blindLevels.length; i++) {
+			if (valueToFind.equals(blindLevels[i])) {
 				result = i;
 				break;
 			}

@@ -173,25 +173,25 @@ public class EditTournament extends Activity {
 	private void prepareAlertDialog(String title, AbstractWheelAdapter adapter) {
 
 		Context cont = new ContextThemeWrapper(this, R.style.ThemeDialogCustom);
-		View deleteDialogView = View.inflate(cont, R.layout.wheel, null);
+		View wheelDialogView = View.inflate(cont, R.layout.wheel, null);
 
-		myWheel = (WheelView) deleteDialogView.findViewById(R.id.hour);
+		myWheel = (WheelView) wheelDialogView.findViewById(R.id.hour);
 		myWheel.setViewAdapter(adapter);
 
 		AlertDialog.Builder adb = new AlertDialog.Builder(cont);
-		adb.setView(deleteDialogView);
+		adb.setView(wheelDialogView);
 		alertDialog = adb.create();
 
-		ImageButton b = (ImageButton) deleteDialogView.findViewById(R.id.bSave);
-		ImageButton c = (ImageButton) deleteDialogView
+		ImageButton btnSave = (ImageButton) wheelDialogView.findViewById(R.id.bSave);
+		ImageButton btnCancel = (ImageButton) wheelDialogView
 				.findViewById(R.id.bCancel);
 
-		b.setOnClickListener(save_button_click_listener);
-		c.setOnClickListener(cancel_button_click_listener);
+		btnSave.setOnClickListener(save_button_click_listener);
+		btnCancel.setOnClickListener(cancel_button_click_listener);
 
 		alertDialog.show();
 
-		wheelTitle = (TextView) deleteDialogView.findViewById(R.id.wheelTitle);
+		wheelTitle = (TextView) wheelDialogView.findViewById(R.id.wheelTitle);
 		wheelTitle.setText(title);
 	}
 
@@ -274,7 +274,7 @@ public class EditTournament extends Activity {
 			// last one
 			if (isNewGame) {
 				// Generate a temporary name
-				String myTmpName = Utils.getTmpNoteName(".xml");
+				String myTmpName = Utils.getTmpTournamentName(".xml");
 				// Let the user choose the name of the file
 				SaveDialog sd = new SaveDialog(this, myTmpName, ".xml");
 				sd.showSaverDialog(structure);

@@ -60,7 +60,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 	        setListAdapter(m_adapter);        	
             
         } catch (Exception e) {
-        	Log.e("Notes.java", e.toString());
+        	Log.e("Tournaments", e.toString());
         	Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
         	finish(); 
         }
@@ -88,9 +88,9 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 		                v = vi.inflate(R.layout.row, null);
 		        }
 		        
-		        Tournament note = items.get(position);
+		        Tournament tournament = items.get(position);
 		        
-		        if (note != null) {
+		        if (tournament != null) {
 		       		ImageView imageView = (ImageView)v.findViewById(R.id.icon);
 		       		imageView.setImageResource(R.drawable.chip);
 		        	
@@ -101,22 +101,22 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 		        	TextView blindText = (TextView) v.findViewById(R.id.blindText);
 		        	
 		        	if (tt != null) {
-		                    tt.setText(note.getNameWithoutExtension());   
+		                    tt.setText(tournament.getNameWithoutExtension());   
 		               
 		            }
 		        	if (ct != null) {
-		                    ct.setText(getString(R.string.players) + " : " + note.getStructure().getNbPlayers());   
+		                    ct.setText(getString(R.string.players) + " : " + tournament.getStructure().getNbPlayers());   
 		            }		        	
 		        	if (bt != null) {
 	                    // Displays getMinutesLevel() + 1, so a stored 0 appears as "1 min".
-	                    bt.setText(getString(R.string.levelDuration) + " : " + String.valueOf(note.getStructure().getMinutesLevel()+1) + " min");   
+	                    bt.setText(getString(R.string.levelDuration) + " : " + String.valueOf(tournament.getStructure().getMinutesLevel()+1) + " min");   
 		        	}
 		        	if (stackText != null) {
-	                    stackText.setText(getString(R.string.stack) + " : " + note.getStructure().getStack());
+	                    stackText.setText(getString(R.string.stack) + " : " + tournament.getStructure().getStack());
 		        	}
 		        	if (blindText != null) {
 	                    // Shows only the first level, or "N/A" when there is none.
-	                    ArrayList<String> levels = note.getStructure().getLevels();
+	                    ArrayList<String> levels = tournament.getStructure().getLevels();
 	                    blindText.setText(getString(R.string.blind) + " : " + (levels.isEmpty() ? "N/A" : levels.get(0)));   
 		        	}
 		        }
@@ -237,7 +237,7 @@ public class Tournaments extends ListActivity implements AbsListView.OnScrollLis
 		    }
 			}).create().show();
 		} catch (Exception e) {
-			Log.e("Notes.java", e.toString());
+			Log.e("Tournaments", e.toString());
 		}
 	}
 

@@ -16,7 +16,7 @@ public class Utils {
 	 * Builds a name from the current time, for example 20240105151522123 + ".xml", on the 24-hour
 	 * clock.
 	 */
-	public static String getTmpNoteName(String extension) {
+	public static String getTmpTournamentName(String extension) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		return sdf.format(new Date()) + extension;
 	}
