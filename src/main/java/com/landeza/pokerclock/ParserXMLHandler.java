@@ -25,8 +25,8 @@ public class ParserXMLHandler extends DefaultHandler{
     private final String PLAYERS = "nbPlayers";
     private final String LEVEL = "level";
 
-	public void processingInstruction(java.lang.String target,
-			java.lang.String data) throws SAXException {
+	public void processingInstruction(String target,
+			String data) throws SAXException {
 
 		super.processingInstruction(target, data);
 		
